@@ -1,0 +1,61 @@
+package app.scanner.push;
+
+import I5.r_2;
+
+import java.util.Map;
+
+import u5.u_2;
+
+/**
+ * Kind 0 replies with an error map. Kind 1 turns the exception type into an error code.
+ */
+public final class ErrorReporter implements Runnable {
+    public final int kind;
+    public final r_2 callback;
+    public final Exception error;
+
+    public ErrorReporter(Exception exc, r_2 callback) {
+        this.kind = 1;
+        this.error = exc;
+        this.callback = callback;
+    }
+
+    /**
+     * The plugin argument is not stored.
+     */
+    public ErrorReporter(r_2 callback, SystemPushPlugin systemPushPlugin, Exception exc) {
+        this.kind = 0;
+        this.callback = callback;
+        this.error = exc;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                // The error map uses code 3. The message may be null.
+                Map buildErrorResult = SystemPushPlugin.buildErrorResult(3, true, true, this.error.getMessage());
+                this.callback.b(buildErrorResult);
+                return;
+            default:
+                Exception exc = this.error;
+                boolean z = exc instanceof u5.b_2;
+                r_2 result = this.callback;
+                // Each exception type maps to its own code. Any type not listed here gets the
+                // generic code.
+                if (z) {
+                    result.d("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
+                    return;
+                } else if (exc instanceof u5.d) {
+                    result.d("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", null);
+                    return;
+                } else if (exc instanceof u_2) {
+                    result.d("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", null);
+                    return;
+                } else {
+                    result.d("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null);
+                    return;
+                }
+        }
+    }
+}

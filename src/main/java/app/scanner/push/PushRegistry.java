@@ -1,0 +1,96 @@
+package app.scanner.push;
+
+import Y0.k_2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import y4.l_2;
+
+public final class PushRegistry {
+    public static D6.a_2 eventSink;
+    /**
+     * Results and events are always delivered on the main thread.
+     */
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final PushRegistry instance = new PushRegistry();
+    /**
+     * There is a single slot. Setting it replaces any earlier callback, and that callback then
+     * never receives a result.
+     */
+    public static m6.l_2 pendingCallback;
+    public static final l_2 eventListener = new l_2();
+
+    public static void clearRegistration(Context context) {
+        n6.h_2.e(context, "context");
+        // Mode 0 is a private preferences file. apply() writes asynchronously, so a read in the
+        // same tick sees the in-memory value.
+        context.getSharedPreferences("system_push", 0).edit().remove("registration_provider").remove("registration_id").apply();
+    }
+
+    public static void sendEvent(int type, String payload) {
+        D6.a_2 sink = eventSink;
+        // Events are dropped, not queued, while no sink is attached.
+        if (sink == null) {
+            return;
+        }
+        k_2 task = new k_2(type, 2, sink, payload);
+        mainHandler.post(task);
+    }
+
+    public static boolean hasEventKeys(LinkedHashMap linkedHashMap) {
+        return linkedHashMap.containsKey("event") || linkedHashMap.containsKey("bizId") || linkedHashMap.containsKey("messageId");
+    }
+
+    public static void saveRegistration(Context context, int provider, String registrationId) {
+        n6.h_2.e(context, "context");
+        context.getSharedPreferences("system_push", 0).edit().putInt("registration_provider", provider).putString("registration_id", registrationId).apply();
+    }
+
+    public final synchronized void setPendingCallback(m6.l_2 callback) {
+        pendingCallback = callback;
+    }
+
+    public final synchronized boolean removePendingCallback(m6.l_2 callback) {
+        n6.h_2.e(callback, "callback");
+        // The match is by identity. Only the caller that actually clears the slot gets true, so at
+        // most one path replies.
+        if (pendingCallback != callback) {
+            return false;
+        }
+        pendingCallback = null;
+        return true;
+    }
+
+    public final void handleRegistration(Context context, Map event) {
+        String obj;
+        n6.h_2.e(context, "context");
+        Object obj2 = event.get("provider");
+        Number number = obj2 instanceof Number ? (Number) obj2 : null;
+        // A missing or non-numeric provider becomes 0, and nothing is saved in that case.
+        int intValue = number != null ? number.intValue() : 0;
+        Object obj3 = event.get("registrationId");
+        // An id that fails the t6.e_2.o check is treated as absent.
+        if (obj3 == null || (obj = obj3.toString()) == null || t6.e_2.o(obj)) {
+            obj = null;
+        }
+        if (intValue != 0 && obj != null) {
+            saveRegistration(context, intValue, obj);
+        }
+        m6.l_2 callback;
+        // Take-and-clear under the lock runs each callback at most once. The callback is then
+        // invoked on the main thread, outside the lock.
+        synchronized (this) {
+            callback = pendingCallback;
+            pendingCallback = null;
+        }
+        if (callback == null) {
+            return;
+        }
+        mainHandler.post(new f0.b_2(21, callback, event));
+    }
+}
