@@ -26,10 +26,10 @@ class FunctionDispatch(val kind: Int) : (Any?) -> Any? {
 
     override fun invoke(o: Any?): Any? {
         return when (kind) {
-            0 -> if (o is Array<*>) a6.i_2.l(o, FunctionDispatch(0), 25) else o.toString()
+            0 -> if (o is Array<*>) o.joinToString(prefix = "[", postfix = "]") { FunctionDispatch(0)(it) as String } else o.toString()
             1 -> Unit
             2 -> { val f = o as File; k0_2(f.canonicalFile.absolutePath) }
-            3 -> { o as Context; a6.s_2.a }
+            3 -> { o as Context; emptyList<Any?>() }
             4 -> {
                 val entry = o as Map.Entry<*, *>
                 val value = entry.value
@@ -88,8 +88,8 @@ class FunctionDispatch(val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             27 -> Unit
-            // Yields null when the value is null or not a v6.v_2.
-            28 -> { val v = o as d6.e_2?; v as? v6.v_2 }
+            // Yields null when the value is null or not a CoroutineDispatcher.
+            28 -> { val v = o as kotlin.coroutines.CoroutineContext.Element?; v as? kotlinx.coroutines.CoroutineDispatcher }
             else -> true
         }
     }

@@ -14,7 +14,7 @@ class ResourceScope(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Checking first means a cancelled scope never takes the lock.
         scope.coroutineContext.ensureActive()
-        val lease = holder.lock as E6.d
+        val lease = holder.lock as kotlinx.coroutines.sync.Mutex
         // Runs the acquire step on the lock and waits until it has finished.
         suspendCoroutine<Unit> { continuation -> LockActions.acquire.startCoroutine(lease, continuation) }
         try {
@@ -22,7 +22,7 @@ class ResourceScope(
         } finally {
             // Runs whether block completes, throws or is cancelled, so the acquired lease is
             // released.
-            E6.e_2.a(lease)
+            lease.unlock()
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.scanner.push;
 
-import I5.r_2;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Kinds 0 and 1 reply with a null success value. Every other kind calls c() on the result instead.
+ * Kinds 0 and 1 reply with a null success value. Every other kind calls notImplemented() on the result instead.
  */
 public final class CallbackRunnable implements Runnable {
     public final int kind;
-    public final r_2 callback;
+    public final MethodChannel.Result callback;
 
-    public CallbackRunnable(r_2 callback, int i) {
+    public CallbackRunnable(MethodChannel.Result callback, int i) {
         this.kind = i;
         this.callback = callback;
     }
@@ -17,16 +17,16 @@ public final class CallbackRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int i = this.kind;
-        r_2 result = this.callback;
+        MethodChannel.Result result = this.callback;
         switch (i) {
             case 0:
-                result.b(null);
+                result.success(null);
                 return;
             case 1:
-                result.b(null);
+                result.success(null);
                 return;
             default:
-                result.c();
+                result.notImplemented();
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.scanner.push;
 
-import I5.r_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import L.Q0_2;
 import L.R0_2;
@@ -18,7 +18,7 @@ import q.L_2;
 
 import v.i_2;
 
-public final class DeferredTask implements m6.a_2 {
+public final class DeferredTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -32,7 +32,7 @@ public final class DeferredTask implements m6.a_2 {
     }
 
     @Override // m6.a_2
-    public final Object b() {
+    public final Object invoke() {
         int i = this.kind;
         R0_2 none = null;
         Object obj = this.third;
@@ -42,7 +42,7 @@ public final class DeferredTask implements m6.a_2 {
             case 0:
                 AtomicBoolean atomicBoolean = (AtomicBoolean) obj3;
                 SystemPushPlugin systemPushPlugin = (SystemPushPlugin) obj2;
-                r_2 result = (r_2) obj;
+                MethodChannel.Result result = (MethodChannel.Result) obj;
                 // The compareAndSet lets only the first call clear the stored registration and
                 // reply. Later calls just return Unit.
                 if (atomicBoolean.compareAndSet(false, true)) {
@@ -50,7 +50,7 @@ public final class DeferredTask implements m6.a_2 {
                     Context context = systemPushPlugin.context;
                     // A missing context ends here with an exception, before anything is cleared.
                     if (context == null) {
-                        n6.h_2.g("context");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     PushRegistry.clearRegistration(context);

@@ -1,6 +1,6 @@
 package app.scanner.push;
 
-import I5.r_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
@@ -11,10 +11,10 @@ import u5.u_2;
  */
 public final class ErrorReporter implements Runnable {
     public final int kind;
-    public final r_2 callback;
+    public final MethodChannel.Result callback;
     public final Exception error;
 
-    public ErrorReporter(Exception exc, r_2 callback) {
+    public ErrorReporter(Exception exc, MethodChannel.Result callback) {
         this.kind = 1;
         this.error = exc;
         this.callback = callback;
@@ -23,7 +23,7 @@ public final class ErrorReporter implements Runnable {
     /**
      * The plugin argument is not stored.
      */
-    public ErrorReporter(r_2 callback, SystemPushPlugin systemPushPlugin, Exception exc) {
+    public ErrorReporter(MethodChannel.Result callback, SystemPushPlugin systemPushPlugin, Exception exc) {
         this.kind = 0;
         this.callback = callback;
         this.error = exc;
@@ -35,25 +35,25 @@ public final class ErrorReporter implements Runnable {
             case 0:
                 // The error map uses code 3. The message may be null.
                 Map buildErrorResult = SystemPushPlugin.buildErrorResult(3, true, true, this.error.getMessage());
-                this.callback.b(buildErrorResult);
+                this.callback.success(buildErrorResult);
                 return;
             default:
                 Exception exc = this.error;
                 boolean z = exc instanceof u5.b_2;
-                r_2 result = this.callback;
+                MethodChannel.Result result = this.callback;
                 // Each exception type maps to its own code. Any type not listed here gets the
                 // generic code.
                 if (z) {
-                    result.d("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
+                    result.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
                     return;
                 } else if (exc instanceof u5.d) {
-                    result.d("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", null);
+                    result.error("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", null);
                     return;
                 } else if (exc instanceof u_2) {
-                    result.d("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", null);
+                    result.error("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", null);
                     return;
                 } else {
-                    result.d("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null);
+                    result.error("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null);
                     return;
                 }
         }

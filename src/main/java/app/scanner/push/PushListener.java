@@ -2,7 +2,7 @@ package app.scanner.push;
 
 import F.J0_2;
 
-import I5.r_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import U2.v_2;
 
@@ -18,11 +18,9 @@ import com.vivo.push.PushClient;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m4.H_2;
-import m4.K_2;
-import m4.d0_2;
+import com.google.common.collect.ImmutableList;
 
-import n6.p_2;
+import kotlin.jvm.internal.Ref;
 
 import u5.n_2;
 
@@ -47,7 +45,7 @@ public final class PushListener implements IPushActionListener, i4.e_2, m_2 {
     }
 
     @Override // i4.e_2
-    public d0_2 e(int i, S_2 group, int[] iArr) {
+    public ImmutableList e(int i, S_2 group, int[] iArr) {
         j_2 parameters = (j_2) this.params;
         String str = (String) this.context;
         int[] iArr2 = (int[]) this.client;
@@ -91,23 +89,23 @@ public final class PushListener implements IPushActionListener, i4.e_2, m_2 {
             }
             i5 = i6;
         }
-        H_2 builder = K_2.k();
+        ImmutableList.Builder builder = ImmutableList.builder();
         for (int i15 = 0; i15 < group.a; i15++) {
             o format2 = group.d[i15];
             // An unknown dimension (-1) gives -1 pixels. Such formats pass only when no limit was
             // found.
             int i16 = (format2.u == -1 || format2.v == -1) ? -1 : format2.u * format2.v;
             boolean z2 = i5 == Integer.MAX_VALUE || (i16 != -1 && i16 <= i5);
-            builder.b(new v1.o(i, group, i15, parameters, iArr[i15], str, i2, z2));
+            builder.add(new v1.o(i, group, i15, parameters, iArr[i15], str, i2, z2));
         }
-        return builder.f();
+        return builder.build();
     }
 
     @Override // com.vivo.push.IPushActionListener
     public void onFailure(Exception exc) {
         n_2 owner = (n_2) this.params;
         // The shared state is passed on before the error is reported.
-        n_2.a((AtomicBoolean) this.context, (p_2) this.client, (J0_2) this.callback);
+        n_2.a((AtomicBoolean) this.context, (Ref.ObjectRef) this.client, (J0_2) this.callback);
         u5.p_2 errorCallback = owner.d;
         String localizedMessage = exc.getLocalizedMessage();
         // Falls back to toString() when the exception has no localized message.
@@ -119,7 +117,7 @@ public final class PushListener implements IPushActionListener, i4.e_2, m_2 {
         ResultForwarder resultForwarder = (ResultForwarder) this.params;
         SystemPushPlugin systemPushPlugin = (SystemPushPlugin) this.context;
         PushClient pushClient = (PushClient) this.client;
-        r_2 result = (r_2) this.callback;
+        MethodChannel.Result result = (MethodChannel.Result) this.callback;
         // A non-zero state is a failure. It is reported only if this forwarder still owns the
         // pending slot, so it cannot race a reply from handleRegistration.
         if (i != 0) {

@@ -9,10 +9,10 @@ import android.os.Looper;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import y4.l_2;
+import com.google.gson.Gson;
 
 public final class PushRegistry {
-    public static D6.a_2 eventSink;
+    public static io.flutter.plugin.common.MethodChannel eventSink;
     /**
      * Results and events are always delivered on the main thread.
      */
@@ -22,18 +22,18 @@ public final class PushRegistry {
      * There is a single slot. Setting it replaces any earlier callback, and that callback then
      * never receives a result.
      */
-    public static m6.l_2 pendingCallback;
-    public static final l_2 eventListener = new l_2();
+    public static kotlin.jvm.functions.Function1 pendingCallback;
+    public static final Gson payloadSerializer = new Gson();
 
     public static void clearRegistration(Context context) {
-        n6.h_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // Mode 0 is a private preferences file. apply() writes asynchronously, so a read in the
         // same tick sees the in-memory value.
         context.getSharedPreferences("system_push", 0).edit().remove("registration_provider").remove("registration_id").apply();
     }
 
     public static void sendEvent(int type, String payload) {
-        D6.a_2 sink = eventSink;
+        io.flutter.plugin.common.MethodChannel sink = eventSink;
         // Events are dropped, not queued, while no sink is attached.
         if (sink == null) {
             return;
@@ -42,21 +42,21 @@ public final class PushRegistry {
         mainHandler.post(task);
     }
 
-    public static boolean hasEventKeys(LinkedHashMap linkedHashMap) {
+    public static boolean hasEventKeys(Map linkedHashMap) {
         return linkedHashMap.containsKey("event") || linkedHashMap.containsKey("bizId") || linkedHashMap.containsKey("messageId");
     }
 
     public static void saveRegistration(Context context, int provider, String registrationId) {
-        n6.h_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         context.getSharedPreferences("system_push", 0).edit().putInt("registration_provider", provider).putString("registration_id", registrationId).apply();
     }
 
-    public final synchronized void setPendingCallback(m6.l_2 callback) {
+    public static synchronized void addPendingCallback(kotlin.jvm.functions.Function1 callback) {
         pendingCallback = callback;
     }
 
-    public final synchronized boolean removePendingCallback(m6.l_2 callback) {
-        n6.h_2.e(callback, "callback");
+    public static synchronized boolean removePendingCallback(kotlin.jvm.functions.Function1 callback) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callback");
         // The match is by identity. Only the caller that actually clears the slot gets true, so at
         // most one path replies.
         if (pendingCallback != callback) {
@@ -66,25 +66,25 @@ public final class PushRegistry {
         return true;
     }
 
-    public final void handleRegistration(Context context, Map event) {
+    public static void handleRegistration(Context context, Map event) {
         String obj;
-        n6.h_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Object obj2 = event.get("provider");
         Number number = obj2 instanceof Number ? (Number) obj2 : null;
         // A missing or non-numeric provider becomes 0, and nothing is saved in that case.
         int intValue = number != null ? number.intValue() : 0;
         Object obj3 = event.get("registrationId");
-        // An id that fails the t6.e_2.o check is treated as absent.
-        if (obj3 == null || (obj = obj3.toString()) == null || t6.e_2.o(obj)) {
+        // An id that is blank is treated as absent.
+        if (obj3 == null || (obj = obj3.toString()) == null || kotlin.text.StringsKt.isBlank(obj)) {
             obj = null;
         }
         if (intValue != 0 && obj != null) {
             saveRegistration(context, intValue, obj);
         }
-        m6.l_2 callback;
+        kotlin.jvm.functions.Function1 callback;
         // Take-and-clear under the lock runs each callback at most once. The callback is then
         // invoked on the main thread, outside the lock.
-        synchronized (this) {
+        synchronized (PushRegistry.class) {
             callback = pendingCallback;
             pendingCallback = null;
         }

@@ -46,7 +46,7 @@ class SystemPushPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallH
     PluginRegistry.NewIntentListener {
 
     private lateinit var channel: MethodChannel
-    private lateinit var context: Context
+    lateinit var context: Context
     private var activity: Activity? = null
     private var activityBinding: ActivityPluginBinding? = null
     /**
@@ -54,7 +54,7 @@ class SystemPushPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallH
      * with getInitialNotification.
      */
     private var pendingNotification: Map<String, String>? = null
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     /**
      * A single worker thread for the blocking Huawei token calls. It also runs them one at a time,
      * in submission order.
@@ -665,13 +665,16 @@ class SystemPushPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallH
         )
     }
 
-    private fun buildErrorResult(provider: Int, configured: Boolean, supported: Boolean, error: String?): Map<String, Any?> {
-        return mapOf(
-            "provider" to provider,
-            "configured" to configured,
-            "supported" to supported,
-            "error" to error,
-        )
+    companion object {
+        @JvmStatic
+        fun buildErrorResult(provider: Int, configured: Boolean, supported: Boolean, error: String?): Map<String, Any?> {
+            return mapOf(
+                "provider" to provider,
+                "configured" to configured,
+                "supported" to supported,
+                "error" to error,
+            )
+        }
     }
 }
 

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import io.flutter.plugin.platform.q_2;
 
-import n6.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import y5.c_2;
 
@@ -29,7 +29,7 @@ public final class MainActivity extends c_2 {
     public final boolean openAppSettings() {
         boolean startSafely;
         Intent data = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", getPackageName(), null));
-        h_2.d(data, "setData(...)");
+        Intrinsics.checkNotNullExpressionValue(data, "setData(...)");
         startSafely = startSafely(data);
         return startSafely;
     }
@@ -40,7 +40,7 @@ public final class MainActivity extends c_2 {
         // fails to start, the app details screen is opened instead.
         if (Build.VERSION.SDK_INT >= 26) {
             Intent putExtra = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
-            h_2.d(putExtra, "putExtra(...)");
+            Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
             startSafely = startSafely(putExtra);
             if (startSafely) {
                 return true;

@@ -1,0 +1,24 @@
+package B;
+
+import app.scanner.push.SystemPushPlugin;
+
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * Answers a failed vivo registration with the provider 6 error map, the state as its text. The
+ * plugin argument is not stored.
+ */
+public final class c_2 implements Runnable {
+    public final MethodChannel.Result callback;
+    public final int state;
+
+    public c_2(MethodChannel.Result callback, SystemPushPlugin systemPushPlugin, int state) {
+        this.callback = callback;
+        this.state = state;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.callback.success(SystemPushPlugin.buildErrorResult(6, true, true, String.valueOf(this.state)));
+    }
+}

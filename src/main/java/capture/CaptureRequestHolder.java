@@ -1,0 +1,9 @@
+package capture;
+
+public class CaptureRequestHolder {
+    public final int requestId;
+
+    public CaptureRequestHolder(int requestId) {
+        this.requestId = requestId;
+    }
+}

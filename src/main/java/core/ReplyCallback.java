@@ -1,0 +1,5 @@
+package core;
+
+public interface ReplyCallback {
+    void send(Object reply);
+}

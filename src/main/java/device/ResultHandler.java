@@ -1,0 +1,5 @@
+package device;
+
+public interface ResultHandler {
+    void onImageAvailable(ImageListener imageReader);
+}
