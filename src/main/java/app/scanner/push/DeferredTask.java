@@ -31,7 +31,7 @@ public final class DeferredTask implements kotlin.jvm.functions.Function0 {
         this.third = obj3;
     }
 
-    @Override // m6.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = this.kind;
         R0_2 none = null;

@@ -101,7 +101,7 @@ public final class PushListener implements IPushActionListener, i4.e_2, m_2 {
         return builder.build();
     }
 
-    @Override // com.vivo.push.IPushActionListener
+    @Override // v1.m_2
     public void onFailure(Exception exc) {
         n_2 owner = (n_2) this.params;
         // The shared state is passed on before the error is reported.

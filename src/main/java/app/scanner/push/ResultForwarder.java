@@ -24,7 +24,7 @@ public final class ResultForwarder implements Function1 {
         this.callback = callback;
     }
 
-    @Override // m6.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             // Kinds 0 to 3 behave the same: the map is handed to the callback on the calling
