@@ -86,11 +86,16 @@ public final class MainActivity extends c_2 {
 
     @Override
     public final void onDestroy() {
-        // The "yhdd_engine" entry is set to null only after super.onDestroy returns.
+        // The "yhdd_engine" engine is destroyed and its entry set to null only after super.onDestroy
+        // returns.
         try {
             Log.d("MainActivity", "onDestroy: Cleaning up resources");
             super.onDestroy();
             // Clean up cached engine when activity is destroyed
+            final z5.c_2 engine = i_2.a().a.get("yhdd_engine");
+            if (engine != null) {
+                engine.destroy();
+            }
             i_2.a().b("yhdd_engine", null);
             Log.d("MainActivity", "onDestroy: Cleanup completed");
         } catch (Exception e) {

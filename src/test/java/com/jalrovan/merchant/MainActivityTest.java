@@ -53,6 +53,9 @@ public class MainActivityTest {
         assertSame(engine, i_2.a().a.get("yhdd_engine"));
         controller.destroy();
         assertFalse(i_2.a().a.containsKey("yhdd_engine"));
+        RecordingResult afterDestroy = new RecordingResult();
+        engine.c.send("com.jalrovan/systemPush", new MethodCall("getProvider", null), afterDestroy);
+        assertTrue(afterDestroy.notImplemented);
     }
 
     @Test
