@@ -1,22 +1,20 @@
 package com.jalrovan.merchant;
 
-import A5.a_2;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import io.flutter.plugin.platform.q_2;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import y5.c_2;
-
-import z5.i_2;
-
-public final class MainActivity extends c_2 {
+public final class MainActivity extends FlutterActivity {
     public static final int STABLE;
 
     static {
@@ -92,11 +90,11 @@ public final class MainActivity extends c_2 {
             Log.d("MainActivity", "onDestroy: Cleaning up resources");
             super.onDestroy();
             // Clean up cached engine when activity is destroyed
-            final z5.c_2 engine = i_2.a().a.get("yhdd_engine");
+            final FlutterEngine engine = FlutterEngineCache.getInstance().get("yhdd_engine");
             if (engine != null) {
                 engine.destroy();
             }
-            i_2.a().b("yhdd_engine", null);
+            FlutterEngineCache.getInstance().put("yhdd_engine", null);
             Log.d("MainActivity", "onDestroy: Cleanup completed");
         } catch (Exception e) {
             Log.e("MainActivity", "onDestroy: Error during cleanup", e);
@@ -109,10 +107,10 @@ public final class MainActivity extends c_2 {
             Log.d("MainActivity", "warmupFlutterEngine: Starting engine warmup");
             // Builds and registers an engine only when no entry exists for "yhdd_engine", so
             // repeated calls never build a second one.
-            if (!i_2.a().a.containsKey("yhdd_engine")) {
-                final z5.c_2 engine = new z5.c_2(this, null, new q_2(), true, false);
-                engine.c.f(a_2.a(), null);
-                i_2.a().b("yhdd_engine", engine);
+            if (!FlutterEngineCache.getInstance().contains("yhdd_engine")) {
+                final FlutterEngine engine = new FlutterEngine(this, null, new PlatformViewsController(), true, false);
+                engine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault(), null);
+                FlutterEngineCache.getInstance().put("yhdd_engine", engine);
                 Log.d("MainActivity", "warmupFlutterEngine: Engine warmup completed successfully");
             } else {
                 Log.d("MainActivity", "warmupFlutterEngine: Engine already warmed up");

@@ -2,13 +2,13 @@ package io.flutter.plugins;
 
 import app.scanner.push.SystemPushPlugin;
 
-import z5.c_2;
+import io.flutter.embedding.engine.FlutterEngine;
 
 /**
  * Registers the app's plugins with an engine; the engine finds this class by name.
  */
 public final class GeneratedPluginRegistrant {
-    public static void registerWith(c_2 flutterEngine) {
+    public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new SystemPushPlugin());
     }
 }

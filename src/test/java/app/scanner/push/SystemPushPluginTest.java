@@ -16,6 +16,7 @@ import com.jalrovan.merchant.MainActivity;
 import com.vivo.push.PushClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
+import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodCall;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class SystemPushPluginTest {
         if (controller != null) controller.destroy();
         PushRegistry.eventSink = null;
         PushRegistry.pendingCallback = null;
-        z5.i_2.a().a.clear();
+        FlutterEngineCache.getInstance().clear();
         ShadowBuild.reset();
         HeytapPushManager.unRegister();
         MiPushClient.unregisterPush(app);
@@ -59,7 +60,7 @@ public class SystemPushPluginTest {
 
     private RecordingResult call(String method) {
         RecordingResult r = new RecordingResult();
-        controller.get().getFlutterEngine().c.send(CH, new MethodCall(method, null), r);
+        controller.get().getFlutterEngine().getDartExecutor().send(CH, new MethodCall(method, null), r);
         // The Huawei token calls run on the plugin's worker thread before posting back.
         for (int i = 0; i < 300 && r.calls == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -251,7 +252,7 @@ public class SystemPushPluginTest {
         MainActivity activity = start(null);
         controller.newIntent(new Intent().putExtra("bizId", "b7").putExtra("title", "hi"));
         shadowOf(Looper.getMainLooper()).idle();
-        List<MethodCall> sent = activity.getFlutterEngine().c.received(CH);
+        List<MethodCall> sent = activity.getFlutterEngine().getDartExecutor().received(CH);
         assertEquals(1, sent.size());
         assertEquals("onNotificationOpened", sent.get(0).method);
         assertEquals("hi", ((Map<?, ?>) sent.get(0).arguments).get("title"));
@@ -259,7 +260,7 @@ public class SystemPushPluginTest {
         assertFalse(new SystemPushPlugin().onNewIntent(plain));
         controller.newIntent(plain);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, activity.getFlutterEngine().c.received(CH).size());
+        assertEquals(1, activity.getFlutterEngine().getDartExecutor().received(CH).size());
         assertFalse(prefs().contains("initial_notification"));
     }
 
@@ -268,7 +269,7 @@ public class SystemPushPluginTest {
         MainActivity activity = start(null);
         PushRegistry.sendEvent(4, "{\"a\":1}");
         shadowOf(Looper.getMainLooper()).idle();
-        List<MethodCall> sent = activity.getFlutterEngine().c.received(CH);
+        List<MethodCall> sent = activity.getFlutterEngine().getDartExecutor().received(CH);
         assertEquals(1, sent.size());
         assertEquals("onEvent", sent.get(0).method);
         Map<?, ?> args = (Map<?, ?>) sent.get(0).arguments;
@@ -277,7 +278,7 @@ public class SystemPushPluginTest {
         PushRegistry.eventSink = null;
         PushRegistry.sendEvent(5, "x");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, activity.getFlutterEngine().c.received(CH).size());
+        assertEquals(1, activity.getFlutterEngine().getDartExecutor().received(CH).size());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodCall;
 
 import org.junit.After;
@@ -22,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import testing.RecordingResult;
-import z5.i_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -44,17 +45,17 @@ public class MainActivityTest {
 
     @Test
     public void launchWarmsOneCachedEngineWithThePushPlugin() {
-        z5.c_2 engine = i_2.a().a.get("yhdd_engine");
-        assertEquals("main", engine.c.getEntrypoint().name);
+        FlutterEngine engine = FlutterEngineCache.getInstance().get("yhdd_engine");
+        assertEquals("main", engine.getDartExecutor().getEntrypoint().dartEntrypointFunctionName);
         RecordingResult result = new RecordingResult();
-        engine.c.send("com.jalrovan/systemPush", new MethodCall("getProvider", null), result);
+        engine.getDartExecutor().send("com.jalrovan/systemPush", new MethodCall("getProvider", null), result);
         assertEquals(0, result.value);
         activity.warmupFlutterEngine();
-        assertSame(engine, i_2.a().a.get("yhdd_engine"));
+        assertSame(engine, FlutterEngineCache.getInstance().get("yhdd_engine"));
         controller.destroy();
-        assertFalse(i_2.a().a.containsKey("yhdd_engine"));
+        assertFalse(FlutterEngineCache.getInstance().contains("yhdd_engine"));
         RecordingResult afterDestroy = new RecordingResult();
-        engine.c.send("com.jalrovan/systemPush", new MethodCall("getProvider", null), afterDestroy);
+        engine.getDartExecutor().send("com.jalrovan/systemPush", new MethodCall("getProvider", null), afterDestroy);
         assertTrue(afterDestroy.notImplemented);
     }
 

@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import A5.a_2;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -15,13 +14,13 @@ import io.flutter.plugin.common.MethodChannel;
 public class DartExecutor implements BinaryMessenger {
     private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
     private final Map<String, List<MethodCall>> received = new HashMap<>();
-    private a_2 entrypoint;
+    private DartEntrypoint entrypoint;
 
-    public void f(a_2 entrypoint, List<String> args) {
+    public void executeDartEntrypoint(DartEntrypoint entrypoint, List<String> args) {
         this.entrypoint = entrypoint;
     }
 
-    public a_2 getEntrypoint() {
+    public DartEntrypoint getEntrypoint() {
         return entrypoint;
     }
 
@@ -52,5 +51,18 @@ public class DartExecutor implements BinaryMessenger {
     /** The calls that the platform side made on the channel, in order. */
     public List<MethodCall> received(String channel) {
         return received.computeIfAbsent(channel, k -> new ArrayList<>());
+    }
+
+    /** The Dart function that an engine starts. */
+    public static final class DartEntrypoint {
+        public final String dartEntrypointFunctionName;
+
+        public DartEntrypoint(String dartEntrypointFunctionName) {
+            this.dartEntrypointFunctionName = dartEntrypointFunctionName;
+        }
+
+        public static DartEntrypoint createDefault() {
+            return new DartEntrypoint("main");
+        }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Flutter's FlutterActivity: runs a cached or its own engine and attaches the engine's
 // plugins to this activity. Nothing is drawn.
-package y5;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,24 +9,25 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.PluginRegistry;
-import io.flutter.plugin.platform.q_2;
-import z5.i_2;
+import io.flutter.plugin.platform.PlatformViewsController;
 
-public class c_2 extends Activity implements ActivityPluginBinding {
+public class FlutterActivity extends Activity implements ActivityPluginBinding {
     private final List<PluginRegistry.NewIntentListener> newIntentListeners = new ArrayList<>();
-    private z5.c_2 engine;
+    private FlutterEngine engine;
     private boolean ownsEngine;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String cachedEngineId = getIntent().getStringExtra("cached_engine_id");
-        engine = cachedEngineId == null ? null : i_2.a().a.get(cachedEngineId);
+        engine = cachedEngineId == null ? null : FlutterEngineCache.getInstance().get(cachedEngineId);
         ownsEngine = engine == null;
         if (ownsEngine) {
-            engine = new z5.c_2(this, null, new q_2(), true, false);
+            engine = new FlutterEngine(this, null, new PlatformViewsController(), true, false);
         }
         engine.getPlugins().attachToActivity(this);
     }
@@ -48,7 +49,7 @@ public class c_2 extends Activity implements ActivityPluginBinding {
         }
     }
 
-    public z5.c_2 getFlutterEngine() {
+    public FlutterEngine getFlutterEngine() {
         return engine;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Flutter's FlutterEngine: holds the Dart executor and attaches the app's plugins to it
 // and to an activity. There is no Dart VM or renderer behind it.
-package z5;
+package io.flutter.embedding.engine;
 
 import android.content.Context;
 import android.util.Log;
@@ -12,22 +12,26 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
-import io.flutter.plugin.platform.q_2;
+import io.flutter.plugin.platform.PlatformViewsController;
 
-public class c_2 {
-    public final DartExecutor c = new DartExecutor();
+public class FlutterEngine {
+    private final DartExecutor dartExecutor = new DartExecutor();
     private final Plugins plugins;
 
-    public c_2(Context context, String[] dartArgs, q_2 platformViewsController, boolean automaticallyRegisterPlugins, boolean waitForRestorationData) {
+    public FlutterEngine(Context context, String[] dartArgs, PlatformViewsController platformViewsController, boolean automaticallyRegisterPlugins, boolean waitForRestorationData) {
         plugins = new Plugins(context.getApplicationContext());
         if (automaticallyRegisterPlugins) {
             // As the real host does, the generated registrant is looked up by name.
             try {
-                Class.forName("io.flutter.plugins.GeneratedPluginRegistrant").getMethod("registerWith", c_2.class).invoke(null, this);
+                Class.forName("io.flutter.plugins.GeneratedPluginRegistrant").getMethod("registerWith", FlutterEngine.class).invoke(null, this);
             } catch (Exception e) {
                 Log.e("FlutterEngine", "Tried to automatically register plugins with FlutterEngine but could not find or invoke the GeneratedPluginRegistrant.", e);
             }
         }
+    }
+
+    public DartExecutor getDartExecutor() {
+        return dartExecutor;
     }
 
     public Plugins getPlugins() {
@@ -48,7 +52,7 @@ public class c_2 {
         private ActivityPluginBinding activity;
 
         Plugins(Context applicationContext) {
-            binding = new FlutterPlugin.FlutterPluginBinding(applicationContext, c);
+            binding = new FlutterPlugin.FlutterPluginBinding(applicationContext, dartExecutor);
         }
 
         public void add(FlutterPlugin plugin) {
