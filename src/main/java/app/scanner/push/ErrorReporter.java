@@ -4,7 +4,9 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
-import u5.u_2;
+import scanner.AlreadyStarted;
+import scanner.CameraError;
+import scanner.NoCamera;
 
 /**
  * Kind 0 replies with an error map. Kind 1 turns the exception type into an error code.
@@ -39,17 +41,17 @@ public final class ErrorReporter implements Runnable {
                 return;
             default:
                 Exception exc = this.error;
-                boolean z = exc instanceof u5.b_2;
+                boolean z = exc instanceof AlreadyStarted;
                 MethodChannel.Result result = this.callback;
                 // Each exception type maps to its own code. Any type not listed here gets the
                 // generic code.
                 if (z) {
                     result.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
                     return;
-                } else if (exc instanceof u5.d) {
+                } else if (exc instanceof CameraError) {
                     result.error("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", null);
                     return;
-                } else if (exc instanceof u_2) {
+                } else if (exc instanceof NoCamera) {
                     result.error("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", null);
                     return;
                 } else {

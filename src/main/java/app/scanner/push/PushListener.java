@@ -4,8 +4,6 @@ import F.J0_2;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import U2.v_2;
-
 import V0.S_2;
 import V0.o;
 
@@ -22,7 +20,8 @@ import com.google.common.collect.ImmutableList;
 
 import kotlin.jvm.internal.Ref;
 
-import u5.n_2;
+import scanner.ErrorCallback;
+import scanner.Scanner;
 
 import v1.j_2;
 import v1.m_2;
@@ -103,13 +102,13 @@ public final class PushListener implements IPushActionListener, i4.e_2, m_2 {
 
     @Override // v1.m_2
     public void onFailure(Exception exc) {
-        n_2 owner = (n_2) this.params;
+        Scanner owner = (Scanner) this.params;
         // The shared state is passed on before the error is reported.
-        n_2.a((AtomicBoolean) this.context, (Ref.ObjectRef) this.client, (J0_2) this.callback);
-        u5.p_2 errorCallback = owner.d;
+        Scanner.releaseFailedStart((AtomicBoolean) this.context, (Ref.ObjectRef) this.client, (J0_2) this.callback);
+        ErrorCallback errorCallback = owner.errorCallback;
         String localizedMessage = exc.getLocalizedMessage();
         // Falls back to toString() when the exception has no localized message.
-        errorCallback.a(localizedMessage == null ? exc.toString() : localizedMessage);
+        errorCallback.onError(localizedMessage == null ? exc.toString() : localizedMessage);
     }
 
     @Override // com.vivo.push.IPushActionListener
@@ -122,12 +121,12 @@ public final class PushListener implements IPushActionListener, i4.e_2, m_2 {
         // pending slot, so it cannot race a reply from handleRegistration.
         if (i != 0) {
             if (PushRegistry.instance.removePendingCallback(resultForwarder)) {
-                systemPushPlugin.mainHandler.post(new B.c_2(result, systemPushPlugin, i));
+                systemPushPlugin.mainHandler.post(new VivoFailureRunnable(result, systemPushPlugin, i));
                 return;
             }
             return;
         }
         // State 0 goes on to fetch the registration id.
-        pushClient.getRegId(new v_2(systemPushPlugin, resultForwarder, result, 26));
+        pushClient.getRegId(new VivoRegIdListener(systemPushPlugin, resultForwarder, result, 26));
     }
 }

@@ -1,7 +1,5 @@
 package app.scanner.push;
 
-import Y0.k_2;
-
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,7 +36,7 @@ public final class PushRegistry {
         if (sink == null) {
             return;
         }
-        k_2 task = new k_2(type, 2, sink, payload);
+        EventRunnable task = new EventRunnable(type, 2, sink, payload);
         mainHandler.post(task);
     }
 
@@ -91,6 +89,6 @@ public final class PushRegistry {
         if (callback == null) {
             return;
         }
-        mainHandler.post(new f0.b_2(21, callback, event));
+        mainHandler.post(new PendingCallbackRunnable(21, callback, event));
     }
 }

@@ -11,6 +11,9 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
+import scanner.ScanResult;
+import scanner.ScanResultRunnable;
+
 /**
  * Adapts one callback to several reply shapes. The kind picks how the incoming object is cast, so
  * a kind paired with the wrong object type fails with a ClassCastException.
@@ -52,9 +55,9 @@ public final class ResultForwarder implements Function1 {
             case 4:
                 // The scan result is posted to the main looper, so the callback runs there and not
                 // on the caller's thread.
-                v5.d scanResult = (v5.d) obj;
+                ScanResult scanResult = (ScanResult) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanResult, "it");
-                new Handler(Looper.getMainLooper()).post(new o5.a_2(8, this.callback, scanResult));
+                new Handler(Looper.getMainLooper()).post(new ScanResultRunnable(8, this.callback, scanResult));
                 return Unit.INSTANCE;
             // Any kind other than 0 to 4 treats the object as an Exception.
             default:

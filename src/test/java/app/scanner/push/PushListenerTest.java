@@ -92,7 +92,7 @@ public class PushListenerTest {
         camera.element = "camera";
         F.J0_2 provider = new F.J0_2();
         List<String> errors = new ArrayList<>();
-        u5.n_2 scanner = new u5.n_2(m -> errors.add(m + " " + starting.get() + camera.element + provider.bound));
+        scanner.Scanner scanner = new scanner.Scanner(m -> errors.add(m + " " + starting.get() + camera.element + provider.bound));
         new PushListener(scanner, starting, camera, provider).onFailure(new IllegalStateException("busy"));
         new PushListener(scanner, starting, camera, provider).onFailure(new Exception());
         assertEquals(List.of("busy falsenullfalse", "java.lang.Exception falsenullfalse"), errors);

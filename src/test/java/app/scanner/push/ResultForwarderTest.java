@@ -25,12 +25,12 @@ public class ResultForwarderTest {
             assertSame(map, r.value);
         }
         RecordingResult r = new RecordingResult();
-        new ResultForwarder(r, 4).invoke(new v5.d(map));
+        new ResultForwarder(r, 4).invoke(new scanner.ScanResult(map));
         assertEquals(0, r.calls);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(map, r.value);
         String codes = "";
-        for (Exception e : List.of(new u5.b_2(), new u5.d(), new u5.u_2(), new RuntimeException())) {
+        for (Exception e : List.of(new scanner.AlreadyStarted(), new scanner.CameraError(), new scanner.NoCamera(), new RuntimeException())) {
             new ResultForwarder(r, 5).invoke(e);
             shadowOf(Looper.getMainLooper()).idle();
             codes += r.errorCode.replace("MOBILE_SCANNER_", "") + " ";

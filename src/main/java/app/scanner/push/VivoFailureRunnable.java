@@ -1,6 +1,4 @@
-package B;
-
-import app.scanner.push.SystemPushPlugin;
+package app.scanner.push;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -8,11 +6,11 @@ import io.flutter.plugin.common.MethodChannel;
  * Answers a failed vivo registration with the provider 6 error map, the state as its text. The
  * plugin argument is not stored.
  */
-public final class c_2 implements Runnable {
+public final class VivoFailureRunnable implements Runnable {
     public final MethodChannel.Result callback;
     public final int state;
 
-    public c_2(MethodChannel.Result callback, SystemPushPlugin systemPushPlugin, int state) {
+    public VivoFailureRunnable(MethodChannel.Result callback, SystemPushPlugin systemPushPlugin, int state) {
         this.callback = callback;
         this.state = state;
     }

@@ -1,8 +1,4 @@
-package U2;
-
-import app.scanner.push.PushRegistry;
-import app.scanner.push.ResultForwarder;
-import app.scanner.push.SystemPushPlugin;
+package app.scanner.push;
 
 import com.vivo.push.listener.IPushQueryActionListener;
 
@@ -15,13 +11,13 @@ import kotlin.collections.MapsKt;
  * Kind 26: the vivo id query. An id goes to handleRegistration, which answers the pending
  * forwarder. A failure code is answered only if this forwarder still holds the pending slot.
  */
-public final class v_2 implements IPushQueryActionListener {
+public final class VivoRegIdListener implements IPushQueryActionListener {
     public final int kind;
     public final SystemPushPlugin plugin;
     public final ResultForwarder forwarder;
     public final MethodChannel.Result callback;
 
-    public v_2(SystemPushPlugin plugin, ResultForwarder forwarder, MethodChannel.Result callback, int kind) {
+    public VivoRegIdListener(SystemPushPlugin plugin, ResultForwarder forwarder, MethodChannel.Result callback, int kind) {
         this.kind = kind;
         this.plugin = plugin;
         this.forwarder = forwarder;
@@ -36,7 +32,7 @@ public final class v_2 implements IPushQueryActionListener {
     @Override // com.vivo.push.listener.IPushQueryActionListener
     public void onFail(Integer errorCode) {
         if (PushRegistry.removePendingCallback(this.forwarder)) {
-            this.plugin.mainHandler.post(new B.c_2(this.callback, this.plugin, errorCode));
+            this.plugin.mainHandler.post(new VivoFailureRunnable(this.callback, this.plugin, errorCode));
         }
     }
 }

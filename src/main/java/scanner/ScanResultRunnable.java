@@ -1,14 +1,14 @@
-package o5;
+package scanner;
 
 import io.flutter.plugin.common.MethodChannel;
 
 /** Kind 8 answers the result with the scan result's map. */
-public final class a_2 implements Runnable {
+public final class ScanResultRunnable implements Runnable {
     public final int kind;
     public final MethodChannel.Result callback;
-    public final v5.d scanResult;
+    public final ScanResult scanResult;
 
-    public a_2(int kind, MethodChannel.Result callback, v5.d scanResult) {
+    public ScanResultRunnable(int kind, MethodChannel.Result callback, ScanResult scanResult) {
         this.kind = kind;
         this.callback = callback;
         this.scanResult = scanResult;

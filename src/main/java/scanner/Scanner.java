@@ -1,4 +1,4 @@
-package u5;
+package scanner;
 
 import F.J0_2;
 
@@ -7,15 +7,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.jvm.internal.Ref;
 
 /** The scanner. */
-public final class n_2 {
-    public final p_2 d;
+public final class Scanner {
+    public final ErrorCallback errorCallback;
 
-    public n_2(p_2 errorCallback) {
-        this.d = errorCallback;
+    public Scanner(ErrorCallback errorCallback) {
+        this.errorCallback = errorCallback;
     }
 
     /** Releases a failed start: no longer starting, the pending camera dropped, the provider unbound. */
-    public static void a(AtomicBoolean starting, Ref.ObjectRef pendingCamera, J0_2 provider) {
+    public static void releaseFailedStart(AtomicBoolean starting, Ref.ObjectRef pendingCamera, J0_2 provider) {
         starting.set(false);
         pendingCamera.element = null;
         provider.a();

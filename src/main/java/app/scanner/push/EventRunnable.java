@@ -1,17 +1,17 @@
-package Y0;
+package app.scanner.push;
 
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class k_2 implements Runnable {
+public final class EventRunnable implements Runnable {
     private final int type;
     private final int kind;
     private final MethodChannel sink;
     private final String payload;
 
-    public k_2(int type, int kind, MethodChannel sink, String payload) {
+    public EventRunnable(int type, int kind, MethodChannel sink, String payload) {
         this.type = type;
         this.kind = kind;
         this.sink = sink;

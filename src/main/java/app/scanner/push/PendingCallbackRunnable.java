@@ -1,15 +1,15 @@
-package f0;
+package app.scanner.push;
 
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 
-public final class b_2 implements Runnable {
+public final class PendingCallbackRunnable implements Runnable {
     private final int kind;
     private final Function1 callback;
     private final Map event;
 
-    public b_2(int kind, Function1 callback, Map event) {
+    public PendingCallbackRunnable(int kind, Function1 callback, Map event) {
         this.kind = kind;
         this.callback = callback;
         this.event = event;

@@ -1,0 +1,5 @@
+package scanner;
+
+/** The camera failed to open. */
+public final class CameraError extends Exception {
+}
