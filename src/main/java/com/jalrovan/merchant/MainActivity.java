@@ -12,35 +12,23 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.platform.PlatformViewsController;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class MainActivity extends FlutterActivity {
-    public static final int STABLE;
-
-    static {
-        STABLE = 0;
-    }
+    public static final int STABLE = 0;
 
     /**
      * Opens this package's details screen in system settings; returns false instead of throwing.
      */
     public final boolean openAppSettings() {
-        boolean startSafely;
         Intent data = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", getPackageName(), null));
-        Intrinsics.checkNotNullExpressionValue(data, "setData(...)");
-        startSafely = startSafely(data);
-        return startSafely;
+        return startSafely(data);
     }
 
     public final boolean openNotificationSettings() {
-        boolean startSafely;
         // The per-app notification screen is tried only on API 26 and above. Below that, or if it
         // fails to start, the app details screen is opened instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent putExtra = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
-            Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
-            startSafely = startSafely(putExtra);
-            if (startSafely) {
+            if (startSafely(putExtra)) {
                 return true;
             }
         }
@@ -49,9 +37,9 @@ public final class MainActivity extends FlutterActivity {
 
     public final boolean startSafely(Intent intent) {
         try {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. Any exception, such as no activity handling the
-            // intent, is logged and reported as false.
-            intent.addFlags(268435456);
+            // Any exception, such as no activity handling the intent, is logged and reported as
+            // false.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             return true;
         } catch (Exception e) {
