@@ -120,7 +120,7 @@ public final class PushListener implements IPushActionListener, i4.e_2, m_2 {
         // A non-zero state is a failure. It is reported only if this forwarder still owns the
         // pending slot, so it cannot race a reply from handleRegistration.
         if (i != 0) {
-            if (PushRegistry.instance.removePendingCallback(resultForwarder)) {
+            if (PushRegistry.removePendingCallback(resultForwarder)) {
                 systemPushPlugin.mainHandler.post(new VivoFailureRunnable(result, systemPushPlugin, i));
                 return;
             }

@@ -25,9 +25,8 @@ public final class PushRegistry {
 
     public static void clearRegistration(Context context) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        // Mode 0 is a private preferences file. apply() writes asynchronously, so a read in the
-        // same tick sees the in-memory value.
-        context.getSharedPreferences("system_push", 0).edit().remove("registration_provider").remove("registration_id").apply();
+        // apply() writes asynchronously, so a read in the same tick sees the in-memory value.
+        context.getSharedPreferences("system_push", Context.MODE_PRIVATE).edit().remove("registration_provider").remove("registration_id").apply();
     }
 
     public static void sendEvent(int type, String payload) {
@@ -40,13 +39,13 @@ public final class PushRegistry {
         mainHandler.post(task);
     }
 
-    public static boolean hasEventKeys(Map linkedHashMap) {
-        return linkedHashMap.containsKey("event") || linkedHashMap.containsKey("bizId") || linkedHashMap.containsKey("messageId");
+    public static boolean hasEventKeys(Map payload) {
+        return payload.containsKey("event") || payload.containsKey("bizId") || payload.containsKey("messageId");
     }
 
     public static void saveRegistration(Context context, int provider, String registrationId) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        context.getSharedPreferences("system_push", 0).edit().putInt("registration_provider", provider).putString("registration_id", registrationId).apply();
+        context.getSharedPreferences("system_push", Context.MODE_PRIVATE).edit().putInt("registration_provider", provider).putString("registration_id", registrationId).apply();
     }
 
     public static synchronized void addPendingCallback(kotlin.jvm.functions.Function1 callback) {
@@ -65,19 +64,19 @@ public final class PushRegistry {
     }
 
     public static void handleRegistration(Context context, Map event) {
-        String obj;
+        String registrationId;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        Object obj2 = event.get("provider");
-        Number number = obj2 instanceof Number ? (Number) obj2 : null;
+        Object providerValue = event.get("provider");
+        Number number = providerValue instanceof Number ? (Number) providerValue : null;
         // A missing or non-numeric provider becomes 0, and nothing is saved in that case.
-        int intValue = number != null ? number.intValue() : 0;
-        Object obj3 = event.get("registrationId");
+        int provider = number != null ? number.intValue() : 0;
+        Object idValue = event.get("registrationId");
         // An id that is blank is treated as absent.
-        if (obj3 == null || (obj = obj3.toString()) == null || kotlin.text.StringsKt.isBlank(obj)) {
-            obj = null;
+        if (idValue == null || (registrationId = idValue.toString()) == null || kotlin.text.StringsKt.isBlank(registrationId)) {
+            registrationId = null;
         }
-        if (intValue != 0 && obj != null) {
-            saveRegistration(context, intValue, obj);
+        if (provider != 0 && registrationId != null) {
+            saveRegistration(context, provider, registrationId);
         }
         kotlin.jvm.functions.Function1 callback;
         // Take-and-clear under the lock runs each callback at most once. The callback is then
