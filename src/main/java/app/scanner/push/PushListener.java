@@ -44,58 +44,56 @@ public final class PushListener implements IPushActionListener, i4.e_2, m_2 {
     }
 
     @Override // i4.e_2
-    public ImmutableList e(int i, S_2 group, int[] iArr) {
+    public ImmutableList e(int rendererIndex, S_2 group, int[] formatSupport) {
         j_2 parameters = (j_2) this.params;
-        String str = (String) this.context;
-        int[] iArr2 = (int[]) this.client;
+        String language = (String) this.context;
+        int[] adaptiveSupports = (int[]) this.client;
         Point point = (Point) this.callback;
-        int i2 = iArr2[i];
+        int adaptiveSupport = adaptiveSupports[rendererIndex];
         // A non-null point overrides the viewport stored in the parameters. Integer.MAX_VALUE in
         // either axis means there is no viewport limit.
-        int i3 = point != null ? point.x : parameters.e;
-        int i4 = point != null ? point.y : parameters.f;
-        boolean z = parameters.h;
-        int i5 = Integer.MAX_VALUE;
-        if (i3 != Integer.MAX_VALUE && i4 != Integer.MAX_VALUE) {
-            int i6 = Integer.MAX_VALUE;
-            for (int i7 = 0; i7 < group.a; i7++) {
-                o format = group.d[i7];
-                int i8 = format.u;
-                int i9 = format.v;
-                if (i8 > 0 && i9 > 0) {
-                    int i10;
-                    int i11;
+        int viewportWidth = point != null ? point.x : parameters.e;
+        int viewportHeight = point != null ? point.y : parameters.f;
+        boolean orientationMayChange = parameters.h;
+        int maxPixels = Integer.MAX_VALUE;
+        if (viewportWidth != Integer.MAX_VALUE && viewportHeight != Integer.MAX_VALUE) {
+            for (int trackIndex = 0; trackIndex < group.a; trackIndex++) {
+                o format = group.d[trackIndex];
+                int width = format.u;
+                int height = format.v;
+                if (width > 0 && height > 0) {
+                    int fitHeight;
+                    int fitWidth;
                     // When rotation is allowed and the format's orientation differs from the
                     // viewport's, the viewport axes are swapped to match the format.
-                    if (z && (i8 > i9) != (i3 > i4)) {
-                        i10 = i3;
-                        i11 = i4;
+                    if (orientationMayChange && (width > height) != (viewportWidth > viewportHeight)) {
+                        fitHeight = viewportWidth;
+                        fitWidth = viewportHeight;
                     } else {
-                        i11 = i3;
-                        i10 = i4;
+                        fitWidth = viewportWidth;
+                        fitHeight = viewportHeight;
                     }
-                    int i12 = i8 * i10;
-                    int i13 = i9 * i11;
-                    Point size = i12 >= i13 ? new Point(i11, G_2.g(i13, i8)) : new Point(G_2.g(i12, i9), i10);
-                    int i14 = format.u * i9;
+                    int scaledWidth = width * fitHeight;
+                    int scaledHeight = height * fitWidth;
+                    Point size = scaledWidth >= scaledHeight ? new Point(fitWidth, G_2.g(scaledHeight, width)) : new Point(G_2.g(scaledWidth, height), fitHeight);
+                    int pixelCount = width * height;
                     // A format counts as filling the viewport at 98% of the fitted size. For a
                     // fitted width of 1920 the threshold is (int)(1920 * 0.98) = 1881. The
                     // smallest such pixel count becomes the limit.
-                    if (format.u >= ((int) (size.x * 0.98f)) && i9 >= ((int) (size.y * 0.98f)) && i14 < i6) {
-                        i6 = i14;
+                    if (width >= ((int) (size.x * 0.98f)) && height >= ((int) (size.y * 0.98f)) && pixelCount < maxPixels) {
+                        maxPixels = pixelCount;
                     }
                 }
             }
-            i5 = i6;
         }
         ImmutableList.Builder builder = ImmutableList.builder();
-        for (int i15 = 0; i15 < group.a; i15++) {
-            o format2 = group.d[i15];
+        for (int trackIndex = 0; trackIndex < group.a; trackIndex++) {
+            o format = group.d[trackIndex];
             // An unknown dimension (-1) gives -1 pixels. Such formats pass only when no limit was
             // found.
-            int i16 = (format2.u == -1 || format2.v == -1) ? -1 : format2.u * format2.v;
-            boolean z2 = i5 == Integer.MAX_VALUE || (i16 != -1 && i16 <= i5);
-            builder.add(new v1.o(i, group, i15, parameters, iArr[i15], str, i2, z2));
+            int pixelCount = (format.u == -1 || format.v == -1) ? -1 : format.u * format.v;
+            boolean withinMaxPixels = maxPixels == Integer.MAX_VALUE || (pixelCount != -1 && pixelCount <= maxPixels);
+            builder.add(new v1.o(rendererIndex, group, trackIndex, parameters, formatSupport[trackIndex], language, adaptiveSupport, withinMaxPixels));
         }
         return builder.build();
     }
