@@ -41,11 +41,10 @@ public final class ErrorReporter implements Runnable {
                 return;
             default:
                 Exception exc = this.error;
-                boolean z = exc instanceof AlreadyStarted;
                 MethodChannel.Result result = this.callback;
                 // Each exception type maps to its own code. Any type not listed here gets the
                 // generic code.
-                if (z) {
+                if (exc instanceof AlreadyStarted) {
                     result.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
                     return;
                 } else if (exc instanceof CameraError) {
